@@ -23,7 +23,7 @@ fun main() {
     CommandRegistrationCallback.EVENT.listeners.forEach { it.register(dispatcher, null, null) }
 
     System.`in`.bufferedReader().forEachLine {
-        val (name, input) = it.split(" ", limit = 2)
+        val (name, input) = it.split(" ", limit = 2) + ""
         dispatcher.execute(input, class_2168(if (name == "console") null else class_3222(name))) ?: println("No command /$input")
     }
 }
